@@ -1,0 +1,14 @@
+package com.cocos.analytics.b;
+
+final class b implements Runnable {
+    private a a_4;
+
+    b(a uploader) {
+        this.a_4 = uploader;
+    }
+
+    @Override
+    public final void run() {
+        a.access$6000(this.a_4);
+    }
+}

@@ -1,0 +1,26 @@
+package com.game.main;
+
+import com.anythink.core.api.ATSDK;
+import com.callevex.manager.TopOnSdk;
+import com.callevex.sdk.Configure;
+import com.xy.httpreq.Action;
+import com.xy.httpreq.AdReqUtils;
+
+public class CmgameApplication extends MyApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        String tapon = (String) Configure.getMetaByKeyO(this, "TapOn_AppKey");
+        String uname = (String) Configure.getMetaByKeyO(this, "UMENG_CHANNEL");
+        AdReqUtils.getInstance().setEventsOther(Action.activity, Action.application);
+        ATSDK.init(this, Configure.getIdModel(TopOnSdk.TAG).getAppid().trim(),tapon.trim());
+        ATSDK.setChannel(uname);
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+    }
+
+}
