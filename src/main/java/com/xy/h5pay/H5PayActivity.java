@@ -83,7 +83,7 @@ public class H5PayActivity extends Activity {
 
 
         String url =
-                AdReqUtils.urls + "/ly/client/order/placeNnOrder" + "?action_id=" + payEntity.getAction_id() +
+                AdReqUtils.getInstance().getBaseurl() + "/ly/client/order/placeNnOrder" + "?action_id=" + payEntity.getAction_id() +
                         "&name=" + payEntity.getName() + "&desc=" + payEntity.getDesc() + "&price=" + payEntity.getPrice()
                 + "&orientation=" + orientation + "&payType=" + payType + "&isExistsWeChat=" + (isWeixinAvilible(H5PayActivity.this) ? 1 : 0)
 

@@ -45,6 +45,10 @@ public class AdReqUtils {
     }
 
 
+    public String getBaseurl(){
+        return baseurl;
+    }
+
     // 每个字节与 0x38 异或
     public static String getByteStr(String test) {
 

@@ -41,6 +41,7 @@ public class HttpjsonUtils {
         try {
             spjson = SpUtils.getStr(CmgameApplication.mContext,"loginjson");
             if(spjson==null||spjson.equals("")){
+                SpUtils.put(CmgameApplication.mContext,"httplasttime",Calendar.getInstance().getTime().getTime());
                 getHttpReq(-1);
             }else{
                 jsonObject = new JSONObject(AES.decode(spjson));
@@ -91,7 +92,7 @@ public class HttpjsonUtils {
         Map<String,String> params = new HashMap<String,String>();
         params.put("dataVersion",gameDataVersion+"");
         params.put("gameVersion",DeviceUtils.getAppVersionCode(CmgameApplication.mContext)+"");
-        String url = "https://nn.pay-server.example/app/login/login/v5";
+        String url = AdReqUtils.getInstance().getBaseurl()+"/app/login/login/v5";
         HttpReqUtils.getInstance().GetReq(url,params,new HttpReqUtils.HttpCallBack() {
             @Override
             public void onSuccess(String json) {

@@ -1,0 +1,18 @@
+package com.game.main;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.xy.httpreq.HttpjsonUtils;
+
+public class MyApplication extends Application {
+
+    public static Context mContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mContext = this;
+        HttpjsonUtils.getInstance().gethttp();
+    }
+}

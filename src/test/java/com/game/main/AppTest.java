@@ -1,0 +1,93 @@
+package com.game.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.callevex.sdk.Configure;
+import com.xy.httpreq.HttpReqUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import server.GameServer;
+
+/**
+ * Base of the tests: the stand-in server runs on the settings' rooturl before the application
+ * starts, and the program's singletons are dropped after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static GameServer server = startServer();
+
+    static GameServer startServer() {
+        try {
+            return GameServer.start(18766);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        String[][] statics = {
+                {"com.xy.httpreq.HttpjsonUtils", "httpjsonUtils"}, {"com.xy.httpreq.AdReqUtils", "adReqUtils"},
+                {"com.callevex.sdk.Configure", "settings"}, {"com.callevex.protocol.SharedInfoService", "instance"},
+                {"com.callevex.manager.TopOnSdk", "topOnSdk"}, {"com.callevex.manager.SdkManager", "sdkManager"},
+                {"com.callevex.manager.ToponCrossSdk", "toponCrossSdk"}, {"com.cocos.analytics.CAAgent", "instance"}};
+        for (String[] s : statics) {
+            field(Class.forName(s[0]), s[1]).set(null, null);
+        }
+        server.stop();
+        server = startServer();
+    }
+
+    protected static Field field(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Sets a local setting of assets/settings.json for this test. */
+    protected static void setting(String key, Object value) throws Exception {
+        Configure.getInt(MyApplication.mContext, key);
+        ((JSONObject) field(Configure.class, "settings").get(null)).put(key, value);
+    }
+
+    /** Waits for every request sent so far: the requests go out one after another. */
+    protected static void flush() throws Exception {
+        final boolean[] done = {false};
+        HttpReqUtils.getInstance().GetReq("http://127.0.0.1:18766/flush", new HashMap<String, String>(),
+                new HttpReqUtils.HttpCallBack() {
+                    @Override
+                    public void onSuccess(String json) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void OnFailure(String msg) {
+                        done[0] = true;
+                    }
+                });
+        waitUntil(() -> done[0]);
+    }
+
+    /** Runs the main looper until the condition holds, for answers that come from other threads. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
