@@ -13,13 +13,13 @@ import java.util.HashMap;
 
 public class AntiAddictionUIKit {
 
-    private static int startupAnswer = 9002;
+    private static int[] startupAnswers = {9002};
     private static AntiAddictionUICallback callback;
     private static boolean inGame;
 
-    /** For tests only: the code that the next startups answer. */
-    public static void setStartupAnswer(int code) {
-        startupAnswer = code;
+    /** For tests only: the codes that the next startups answer in turn; the last one stays. */
+    public static void setStartupAnswers(int... codes) {
+        startupAnswers = codes;
     }
 
     public static void init(Activity activity, String clientId, AntiAddictionFunctionConfig config,
@@ -29,7 +29,10 @@ public class AntiAddictionUIKit {
     }
 
     public static void startup(Activity activity, boolean useTapLogin, final String userId, String tapUserId) {
-        final int code = startupAnswer;
+        final int code = startupAnswers[0];
+        if (startupAnswers.length > 1) {
+            startupAnswers = java.util.Arrays.copyOfRange(startupAnswers, 1, startupAnswers.length);
+        }
         Log.i("AntiAddiction", "startup " + userId + " -> " + code);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -6,10 +6,13 @@ import android.os.Looper;
 
 import com.callevex.sdk.Configure;
 import com.xy.httpreq.HttpReqUtils;
+import com.xy.httpreq.HttpjsonUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -25,7 +28,15 @@ import server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    protected static GameServer server = startServer();
+    protected static GameServer server;
+
+    /** Runs before the first test's application starts. */
+    @BeforeClass
+    public static void serverUp() {
+        if (server == null) {
+            server = startServer();
+        }
+    }
 
     static GameServer startServer() {
         try {
@@ -59,6 +70,12 @@ public abstract class AppTest {
     protected static void setting(String key, Object value) throws Exception {
         Configure.getInt(MyApplication.mContext, key);
         ((JSONObject) field(Configure.class, "settings").get(null)).put(key, value);
+    }
+
+    /** The game screen, once the remote config is in. */
+    protected static GameMain startGame() throws Exception {
+        waitUntil(() -> HttpjsonUtils.getInstance().getData() != null);
+        return Robolectric.buildActivity(GameMain.class).setup().get();
     }
 
     /** Waits for every request sent so far: the requests go out one after another. */
