@@ -14,8 +14,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -46,6 +48,14 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Frames follow the test's clock from here on, so that idling ends while an endless cross view
+     * scrolls; the looper then needs time to pass (a frame) to get past a pending layout.
+     */
+    protected static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     @After
     public void dropSingletons() throws Exception {
         String[][] statics = {
@@ -55,6 +65,9 @@ public abstract class AppTest {
                 {"com.callevex.manager.ToponCrossSdk", "toponCrossSdk"}, {"com.cocos.analytics.CAAgent", "instance"}};
         for (String[] s : statics) {
             field(Class.forName(s[0]), s[1]).set(null, null);
+        }
+        for (String c : new String[]{"com.anythink.interstitial.api.ATInterstitial", "com.anythink.splashad.api.ATSplashAd"}) {
+            ((java.util.Set<?>) field(Class.forName(c), "ready").get(null)).clear();
         }
         server.stop();
         server = startServer();
@@ -103,7 +116,7 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShadowChoreographer.isPaused() ? 20 : 0));
             Thread.sleep(10);
         }
     }
