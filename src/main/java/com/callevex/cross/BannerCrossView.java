@@ -38,7 +38,7 @@ public class BannerCrossView {
         int h = (int) (activity.getResources().getDisplayMetrics().widthPixels / 6.4f);
         activity.addContentView(recyclerView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, h, Gravity.BOTTOM));
-        recyclerView.post(recyclerView.runnable);
+        recyclerView.handler.postDelayed(recyclerView.runnable, 500);
     }
 
     public void closeBannerCross() {

@@ -56,6 +56,6 @@ public class SpotsCrossView {
                 (int) (activity.getResources().getDisplayMetrics().heightPixels * 0.5f)));
         dialog.setContentView(layout);
         dialog.show();
-        recyclerView.post(recyclerView.runnable);
+        recyclerView.handler.postDelayed(recyclerView.runnable, 500);
     }
 }
