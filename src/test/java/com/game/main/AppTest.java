@@ -40,7 +40,7 @@ public abstract class AppTest {
         }
     }
 
-    static GameServer startServer() {
+    protected static GameServer startServer() {
         try {
             return GameServer.start(18766);
         } catch (Exception e) {
@@ -62,7 +62,8 @@ public abstract class AppTest {
                 {"com.xy.httpreq.HttpjsonUtils", "httpjsonUtils"}, {"com.xy.httpreq.AdReqUtils", "adReqUtils"},
                 {"com.callevex.sdk.Configure", "settings"}, {"com.callevex.protocol.SharedInfoService", "instance"},
                 {"com.callevex.manager.TopOnSdk", "topOnSdk"}, {"com.callevex.manager.SdkManager", "sdkManager"},
-                {"com.callevex.manager.ToponCrossSdk", "toponCrossSdk"}, {"com.cocos.analytics.CAAgent", "instance"}};
+                {"com.callevex.manager.ToponCrossSdk", "toponCrossSdk"}, {"com.cocos.analytics.CAAgent", "instance"},
+                {"com.cocos.analytics.b.f", "db"}};
         for (String[] s : statics) {
             field(Class.forName(s[0]), s[1]).set(null, null);
         }
