@@ -4,10 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.util.AppUtil;
 import com.xy.utils.SpUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -83,7 +82,7 @@ public class HttpReqUtils {
                     }
                     int code = conn.getResponseCode();
                     ok = code == 200;
-                    result = ok ? read(conn.getInputStream()) : "HTTP " + code;
+                    result = ok ? AppUtil.read(conn.getInputStream()) : "HTTP " + code;
                 } catch (Exception e) {
                     ok = false;
                     result = e.toString();
@@ -102,16 +101,5 @@ public class HttpReqUtils {
                 });
             }
         });
-    }
-
-    private static String read(InputStream in) throws Exception {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = input.read(buf)) != -1; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
     }
 }
