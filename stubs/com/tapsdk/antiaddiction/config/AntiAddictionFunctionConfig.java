@@ -2,27 +2,15 @@
  * no real-name UI: startup answers 9002 (verification not completed) unless a test sets another code. */
 package com.tapsdk.antiaddiction.config;
 
+/** The anti-addiction options; this stand-in has no limits to apply them to. */
 public class AntiAddictionFunctionConfig {
 
-    public final boolean paymentLimit;
-    public final boolean onLineTimeLimit;
-
-    private AntiAddictionFunctionConfig(Builder builder) {
-        paymentLimit = builder.paymentLimit;
-        onLineTimeLimit = builder.onLineTimeLimit;
-    }
-
     public static class Builder {
-        private boolean paymentLimit;
-        private boolean onLineTimeLimit;
-
         public Builder enablePaymentLimit(boolean enable) {
-            paymentLimit = enable;
             return this;
         }
 
         public Builder enableOnLineTimeLimit(boolean enable) {
-            onLineTimeLimit = enable;
             return this;
         }
 
@@ -31,7 +19,7 @@ public class AntiAddictionFunctionConfig {
         }
 
         public AntiAddictionFunctionConfig build() {
-            return new AntiAddictionFunctionConfig(this);
+            return new AntiAddictionFunctionConfig();
         }
     }
 }

@@ -7,16 +7,13 @@ import android.content.Context;
 public class TapConfig {
 
     public final String clientId;
-    public final String clientToken;
 
     private TapConfig(Builder builder) {
         clientId = builder.clientId;
-        clientToken = builder.clientToken;
     }
 
     public static class Builder {
         private String clientId;
-        private String clientToken;
 
         public Builder withAppContext(Context context) {
             return this;
@@ -28,7 +25,6 @@ public class TapConfig {
         }
 
         public Builder withClientToken(String clientToken) {
-            this.clientToken = clientToken;
             return this;
         }
 
