@@ -42,7 +42,7 @@ public class ATBannerView extends FrameLayout {
                     listener.onBannerFailed(AdError.noPlacement());
                     return;
                 }
-                final ATAdInfo info = new ATAdInfo(placementId);
+                final ATAdInfo info = new ATAdInfo();
                 TextView ad = ATAdInfo.placeholder(getContext(), "广告 Banner", 0xFF2E7D32);
                 ad.setOnClickListener(new OnClickListener() {
                     @Override

@@ -9,17 +9,6 @@ import android.widget.TextView;
 
 public class ATAdInfo {
 
-    private final String placementId;
-
-    public ATAdInfo(String placementId) {
-        this.placementId = placementId;
-    }
-
-    @Override
-    public String toString() {
-        return "ATAdInfo{placementId=" + placementId + "}";
-    }
-
     /** The plain view that stands for a shown ad. */
     public static TextView placeholder(Context context, String text, int color) {
         TextView view = new TextView(context);

@@ -4,9 +4,6 @@ package com.anythink.core.api;
 
 public abstract class ATMediationRequestInfo {
 
-    protected String adSourceId;
-
     public void setAdSourceId(String adSourceId) {
-        this.adSourceId = adSourceId;
     }
 }

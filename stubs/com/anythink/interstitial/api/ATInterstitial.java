@@ -52,7 +52,7 @@ public class ATInterstitial {
         if (!ready.remove(placementId)) {
             return;
         }
-        final ATAdInfo info = new ATAdInfo(placementId);
+        final ATAdInfo info = new ATAdInfo();
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(ATAdInfo.placeholder(activity, "广告 Interstitial", 0xFF6A1B9A));
         dialog.show();

@@ -7,16 +7,6 @@ import com.anythink.core.api.ATMediationRequestInfo;
 /** The GDT network's app id and splash unit id for a splash request. */
 public class GDTATRequestInfo extends ATMediationRequestInfo {
 
-    private final String appId;
-    private final String unitId;
-
     public GDTATRequestInfo(String appId, String unitId) {
-        this.appId = appId;
-        this.unitId = unitId;
-    }
-
-    @Override
-    public String toString() {
-        return "GDT{appId=" + appId + ", unitId=" + unitId + ", adSourceId=" + adSourceId + "}";
     }
 }

@@ -54,7 +54,7 @@ public class ATSplashAd {
         if (!ready.remove(placementId) || listener == null) {
             return;
         }
-        final ATAdInfo info = new ATAdInfo(placementId);
+        final ATAdInfo info = new ATAdInfo();
         container.addView(ATAdInfo.placeholder(activity, "广告 Splash", 0xFFEF6C00),
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdShow(info);

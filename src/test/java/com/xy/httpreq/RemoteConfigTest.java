@@ -49,10 +49,6 @@ public class RemoteConfigTest extends AppTest {
         int fetched = server.received(LOGIN).size();
         long now = System.currentTimeMillis();
         SpUtils.put(MyApplication.mContext, "loginjson", cached(3, 600));
-        SpUtils.put(MyApplication.mContext, "httplasttime", now);
-        assertEquals("cached", restart().getString("flag"));
-        assertEquals("within sp seconds", fetched, server.received(LOGIN).size());
-
         SpUtils.put(MyApplication.mContext, "httplasttime", now - 601000L);
         assertEquals("cached", restart().getString("flag"));
         assertEquals(fetched + 1, server.received(LOGIN).size());

@@ -21,10 +21,10 @@ public class UploaderTest extends AppTest {
         CAAgent.init(MyApplication.mContext, "http://127.0.0.1:18766/analytics/upload");
         CAAgent.logEvent("level_start");
         CAAgent.logEvent("level_end");
-        waitUntil(() -> server.analyticsRecords() == 2 && f.c() == 0);
+        waitUntil(() -> server.analyticsRecords() == 2 && f.c() == 0 && uploader().c.isDone());
+        java.util.concurrent.Future<?> done = uploader().c;
         a.access$6000(uploader());
-        Thread.sleep(200);
-        assertEquals(2, server.analyticsRecords());
+        assertSame("nothing stored, no upload", done, uploader().c);
     }
 
     @Test
