@@ -37,12 +37,16 @@ public class GameServer {
     /** The key of the reply encoding, the same as the app's com.xy.utils.AES. */
     private static final byte[] KEY = "q7Lw2Zr9Kc4Vx1Nb".getBytes(StandardCharsets.UTF_8);
     private static final Path DIR = Paths.get("stubs", "server");
+    /** An order still unpaid this long after its page made it has expired. */
+    private static final long UNPAID_MILLIS = 120_000;
 
     private final HttpServer http;
     private final String base;
     private volatile String config;
     private final Map<String, List<String>> received = new ConcurrentHashMap<>();
     private final Map<String, String> orders = new ConcurrentHashMap<>();
+    private final Map<String, Long> orderTimes = new ConcurrentHashMap<>();
+    private final Map<String, String> checks = new ConcurrentHashMap<>();
     private final AtomicInteger orderCount = new AtomicInteger();
     private final AtomicInteger analyticsRecords = new AtomicInteger();
 
@@ -71,10 +75,6 @@ public class GameServer {
     /** The remote config that the login route encodes; a test may change it. */
     public String getConfig() {
         return config;
-    }
-
-    public void setConfig(String config) {
-        this.config = config;
     }
 
     /** The bodies (or queries, for GET) that a route received, in order. */
@@ -129,13 +129,22 @@ public class GameServer {
                 break;
             case "/app/antiAddiction/authenticationCheck":
                 answer = realName(field(body, "idNum"));
+                checks.put(field(body, "uuid"), answer);
+                break;
+            case "/app/antiAddiction/authenticationQuery":
+                answer = checks.getOrDefault(String.valueOf(query.get("uuid")),
+                        "{\"code\":200,\"data\":{\"authenticationStatus\":2,\"isAdult\":0}}");
                 break;
             case "/ly/client/order/placeNnOrder":
                 type = "text/html;charset=utf-8";
                 answer = orderPage(query);
                 break;
             case "/ly/client/payment/orderQuery":
-                String status = orders.getOrDefault(String.valueOf(query.get("orderSn")), "FAIL");
+                String orderSn = String.valueOf(query.get("orderSn"));
+                String status = orders.getOrDefault(orderSn, "FAIL");
+                if ("NOTPAY".equals(status) && System.currentTimeMillis() - orderTimes.get(orderSn) > UNPAID_MILLIS) {
+                    status = "FAIL";
+                }
                 answer = "{\"code\":200,\"data\":{\"payCode\":\"" + status + "\"}}";
                 break;
             case "/analytics/upload":
@@ -173,6 +182,7 @@ public class GameServer {
     private String orderPage(Map<String, String> q) {
         String orderSn = "NN" + System.currentTimeMillis() + orderCount.incrementAndGet();
         orders.put(orderSn, "NOTPAY");
+        orderTimes.put(orderSn, System.currentTimeMillis());
         String info = "out_trade_no=" + orderSn + "&total_amount=" + q.get("price") + "&subject=" + q.get("name");
         return "<html><body><h3>" + esc(q.get("name")) + "</h3><p>" + esc(q.get("desc")) + "</p>"
                 + "<p>" + esc(q.get("price")) + " 分</p>"

@@ -5,6 +5,8 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.callevex.cross.BannerCrossView;
+
 /** Hands the game's ad calls to TopOn with a banner container at the bottom of the screen. */
 public class SdkManager {
 
@@ -32,6 +34,7 @@ public class SdkManager {
 
     public void closeBanner() {
         TopOnSdk.getInstance().closeBanner(bannerLayout);
+        BannerCrossView.getInstance((Activity) bannerLayout.getContext()).closeBannerCross();
     }
 
     public void showSpot() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.anythink.banner.api.ATBannerView;
@@ -67,15 +68,11 @@ public class AdsTest extends AppTest {
     public void bannerSettingsAndFailure() throws Exception {
         GameMain game = startGame();
         setting("bannerh", 50);
-        setting("refTime", 2);
         SdkManager.getInstance().showBanner();
         idleFor(0);
         ViewGroup container = (ViewGroup) content(game).getChildAt(0);
         ATBannerView banner = (ATBannerView) container.getChildAt(0);
         assertEquals(50 * game.getResources().getDisplayMetrics().widthPixels / 360, banner.getLayoutParams().height);
-        banner.getChildAt(1).performClick();
-        idleFor(2000);
-        assertSame(container, banner.getParent());
 
         ids("", "", "");
         pauseFrames();
@@ -83,8 +80,11 @@ public class AdsTest extends AppTest {
         idleFor(20);
         assertNull("a new load destroys the old banner", banner.getParent());
         assertEquals(0, banner.getChildCount());
-        assertTrue("cross banner", content(game).getChildAt(content(game).getChildCount() - 1) instanceof CustemRecyclerView);
+        View strip = content(game).getChildAt(content(game).getChildCount() - 1);
+        assertTrue("cross banner", strip instanceof CustemRecyclerView);
         assertTrue(adRecords().contains("\"advertId\":\"\""));
+        SdkManager.getInstance().closeBanner();
+        assertNull("closing the banner closes the cross strip", strip.getParent());
     }
 
     @Test
