@@ -44,6 +44,11 @@ public abstract class BaseMain extends Activity {
         });
     }
 
+    /** The game hands over its purchase callback when it loads, so that an order recovered at start reaches it. */
+    public static void setPayCallback(ICall callback) {
+        call = callback;
+    }
+
     public static void payResultCall(int actionId, boolean success, String msg) {
         if (call != null) {
             call.callback(actionId, success, msg);

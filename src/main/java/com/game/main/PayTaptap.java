@@ -31,6 +31,7 @@ import org.json.JSONObject;
 
 class PayTaptap extends IPay {
     private AlertDialog.Builder alertDialog;
+    private AlertDialog orderDialog;
 
     private Activity activity;
     private int reqcode = 20210106;
@@ -221,8 +222,8 @@ class PayTaptap extends IPay {
                                                         dialog.cancel();
                                                     }
                                                 }).setCancelable(false);
-                                if (!alertDialog.create().isShowing()) {
-                                    alertDialog.create().show();
+                                if (orderDialog == null || !orderDialog.isShowing()) {
+                                    (orderDialog = alertDialog.create()).show();
                                 }
                             } else if (payCode.equals("FAIL")) {
                                 SpUtils.put(activity, "order", "");

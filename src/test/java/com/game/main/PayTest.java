@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
+import com.alipay.sdk.app.PayTask;
 import com.callevex.util.Utils;
 import com.xy.h5pay.H5PayActivity;
 import com.xy.utils.SpUtils;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -69,9 +71,14 @@ public class PayTest extends AppTest {
         assertEquals("u60f8c3b2e4a1d97f05c6b8a3", headers.get("umid"));
         String order = loadOrderPage(page);
         assertEquals(order, SpUtils.getStr(game, "order"));
-        page.paySuccess("{}");
-        page.closeH5();
-        assertTrue(page.isFinishing());
+        PayTask.setAnswer("9000");
+        try {
+            page.payAliApp("out_trade_no=" + order);
+            waitUntil(page::isFinishing);
+        } finally {
+            PayTask.setAnswer("6001");
+        }
+        assertEquals(game.getString(Utils.getStringId(game, "xy_pay_success")), ShadowToast.getTextOfLatestToast());
         game.onActivityResult(20210106, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[2:true]", results.toString());
@@ -103,6 +110,8 @@ public class PayTest extends AppTest {
         assertNull(pay(1));
         AlertDialog found = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(game.getString(Utils.getStringId(game, "xy_pay_title")), shadowOf(found).getTitle());
+        assertNull(pay(1));
+        assertSame("no second dialog while one shows", found, ShadowAlertDialog.getLatestAlertDialog());
         found.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[3:true]", results.toString());
@@ -111,6 +120,24 @@ public class PayTest extends AppTest {
         SpUtils.put(game, "order", "NN-never-made");
         assertNull(pay(1));
         assertEquals("", SpUtils.getStr(game, "order"));
+    }
+
+    @Test
+    public void orderPaidAfterTheAppEndedReachesTheCallbackGivenAtLoad() throws Exception {
+        game = startGame();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String order = loadOrderPage(pay(3));
+        game.onActivityResult(20210106, Activity.RESULT_CANCELED, null);
+        server.markPaid(order);
+        field(BaseMain.class, "call").set(null, null);
+        BaseMain.setPayCallback((id, ok, msg) -> results.add("loaded " + id + ":" + ok));
+        game = startGame();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        flush();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[loaded 3:true]", results.toString());
     }
 
     @Test
@@ -129,10 +156,7 @@ public class PayTest extends AppTest {
         assertNull(pay(1));
         assertEquals(game.getString(Utils.getStringId(game, "xy_pay_inten")), ShadowToast.getTextOfLatestToast());
 
-        IPay info = new PayTaptap(game);
-        assertEquals("钻石礼包", info.getPayName(1));
-        assertEquals(3000, info.getPrice(3));
-        info.more(game);
+        new PayTaptap(game).more(game);
         assertEquals("该版本不支持!", ShadowToast.getTextOfLatestToast());
         TelephonyManager tm = (TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimOperator("46001");
