@@ -39,10 +39,12 @@ public class GameServer {
     private static final Path DIR = Paths.get("stubs", "server");
     /** An order still unpaid this long after its page made it has expired. */
     private static final long UNPAID_MILLIS = 120_000;
+    /** The real-name answer for an ID that does not verify, or a uuid never checked. */
+    private static final String NOT_VERIFIED = "{\"code\":200,\"data\":{\"authenticationStatus\":2,\"isAdult\":0}}";
 
     private final HttpServer http;
     private final String base;
-    private volatile String config;
+    private final String config;
     private final Map<String, List<String>> received = new ConcurrentHashMap<>();
     private final Map<String, String> orders = new ConcurrentHashMap<>();
     private final Map<String, Long> orderTimes = new ConcurrentHashMap<>();
@@ -72,7 +74,7 @@ public class GameServer {
         http.stop(0);
     }
 
-    /** The remote config that the login route encodes; a test may change it. */
+    /** The remote config that the login route encodes. */
     public String getConfig() {
         return config;
     }
@@ -132,8 +134,7 @@ public class GameServer {
                 checks.put(field(body, "uuid"), answer);
                 break;
             case "/app/antiAddiction/authenticationQuery":
-                answer = checks.getOrDefault(String.valueOf(query.get("uuid")),
-                        "{\"code\":200,\"data\":{\"authenticationStatus\":2,\"isAdult\":0}}");
+                answer = checks.getOrDefault(String.valueOf(query.get("uuid")), NOT_VERIFIED);
                 break;
             case "/ly/client/order/placeNnOrder":
                 type = "text/html;charset=utf-8";
@@ -174,7 +175,7 @@ public class GameServer {
             int adult = Period.between(birth, LocalDate.now()).getYears() >= 18 ? 1 : 0;
             return "{\"code\":200,\"data\":{\"authenticationStatus\":0,\"isAdult\":" + adult + "}}";
         } catch (Exception e) {
-            return "{\"code\":200,\"data\":{\"authenticationStatus\":2,\"isAdult\":0}}";
+            return NOT_VERIFIED;
         }
     }
 
