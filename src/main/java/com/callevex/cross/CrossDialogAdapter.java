@@ -93,12 +93,13 @@ public class CrossDialogAdapter extends RecyclerView.Adapter<CrossDialogAdapter.
           // empty list throws here, the exception is caught, and the row stays blank.
           final  JSONObject jsonObject=list.get(position%list.size());
           String url=baseurl+jsonObject.getString("uri");
-          // The image load is asynchronous; a recycled holder may still get a bitmap for an
-          // earlier position.
+          // The image load is asynchronous; a bitmap for an earlier item of a recycled holder is
+          // dropped.
+          holder.imageView.setTag(url);
           HttpUtils.getInstance().get(url).enqueue(new BitmapCacheCallbackImpl(context,url,720,720) {
               @Override
               public void onSuccess(Bitmap bitmap) {
-                  holder.imageView.setImageBitmap(bitmap);
+                  if(url.equals(holder.imageView.getTag()))holder.imageView.setImageBitmap(bitmap);
               }
 
               @Override

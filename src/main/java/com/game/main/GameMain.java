@@ -34,7 +34,7 @@ public class GameMain extends BaseMain {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if(event.getKeyCode()==KeyEvent.KEYCODE_BACK){
+        if(event.getKeyCode()==KeyEvent.KEYCODE_BACK&&event.getAction()==KeyEvent.ACTION_DOWN){
             if(onback!=null)onback.back();
         }
         return super.dispatchKeyEvent(event);

@@ -120,19 +120,19 @@ public class HttpjsonUtils {
 
                         }
 
-                    }else{
+                    }else if(gameDataVersion==-1){
                         getdefault();
                     }
 
                 } catch (Exception e) {
-                    getdefault();
+                    if(gameDataVersion==-1)getdefault();
                 }
 
 
             }
             @Override
             public void OnFailure(String msg) {
-                getdefault();
+                if(gameDataVersion==-1)getdefault();
             }
         });
     }

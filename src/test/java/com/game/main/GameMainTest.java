@@ -64,7 +64,8 @@ public class GameMainTest extends AppTest {
         final int[] backs = {0};
         GameMain.setOnback(() -> backs[0]++);
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(1, backs[0]);
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("once per press", 1, backs[0]);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
