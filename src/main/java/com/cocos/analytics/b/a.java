@@ -16,22 +16,22 @@ import org.json.JSONException;
 
 public final class a {
 
-    private static final Object e = new Object();
-    private ScheduledExecutorService a = null;
-    ExecutorService b_3 = null;
-    Future c = null;
-    private JSONArray d = new JSONArray();
-    boolean f_3 = false;
+    private static final Object LOCK = new Object();
+    private ScheduledExecutorService scheduler = null;
+    ExecutorService uploadExecutor = null;
+    Future uploadTask = null;
+    private JSONArray events = new JSONArray();
+    boolean heartbeatEnabled = false;
 
     public a() {
         // upload check every 30 seconds, heartbeat every 60 seconds
-        this.a = Executors.newSingleThreadScheduledExecutor();
-        this.a.scheduleWithFixedDelay(new b(this), 30L, 30L, TimeUnit.SECONDS);
-        this.a.scheduleWithFixedDelay(new c(this), 60L, 60L, TimeUnit.SECONDS);
-        this.b_3 = Executors.newSingleThreadExecutor();
+        this.scheduler = Executors.newSingleThreadScheduledExecutor();
+        this.scheduler.scheduleWithFixedDelay(new b(this), 30L, 30L, TimeUnit.SECONDS);
+        this.scheduler.scheduleWithFixedDelay(new c(this), 60L, 60L, TimeUnit.SECONDS);
+        this.uploadExecutor = Executors.newSingleThreadExecutor();
     }
 
-    static void access$6000(a uploader) {
+    static void checkAndUploadLog(a uploader) {
         com.cocos.analytics.c.b.c("checkAndUploadLog");
 
         if (CAAgent.isInited()) {
@@ -44,26 +44,26 @@ public final class a {
                 return;
             }
 
-            uploader.d();
+            uploader.storeEvents();
             if (f.c() != 0) {
-                Future future = uploader.c;
+                Future future = uploader.uploadTask;
                 if (future == null || future.isDone()) {
-                    uploader.c = uploader.b_3.submit(new d(uploader));
+                    uploader.uploadTask = uploader.uploadExecutor.submit(new d(uploader));
                 }
             }
         }
     }
 
-    private synchronized void a(String type, String content) {
+    private synchronized void addRecordToDataBase(String type, String content) {
         if (!f.b()) {
             com.cocos.analytics.c.b.b("addRecordToDataBase, database init failed!");
             return;
         }
 
-        f.a(type, a(content));
+        f.a(type, toUtf8(content));
     }
 
-    private static byte[] a(String s) {
+    private static byte[] toUtf8(String s) {
         if (s == null) {
             return null;
         } else {
@@ -75,8 +75,8 @@ public final class a {
         }
     }
 
-    static void access$7200(a uploader) {
-        if (uploader.f_3) {
+    static void sendHeartbeat(a uploader) {
+        if (uploader.heartbeatEnabled) {
             com.cocos.analytics.c.b.c("send heartbeat event");
             Context context = CAAgent.sharedInstance().getContext();
             if (context != null) {
@@ -85,41 +85,41 @@ public final class a {
         }
     }
 
-    final void d() {
-        if (this.d != null) {
-            synchronized (e) {
-                for (int i = 0; i < this.d.length(); ++i) {
+    final void storeEvents() {
+        if (this.events != null) {
+            synchronized (LOCK) {
+                for (int i = 0; i < this.events.length(); ++i) {
                     try {
-                        this.a("userEvent", this.d.get(i).toString());
+                        this.addRecordToDataBase("userEvent", this.events.get(i).toString());
                     } catch (JSONException ex) {
                         com.cocos.analytics.c.b.a(ex);
                     }
                 }
 
-                this.d = new JSONArray();
+                this.events = new JSONArray();
             }
         }
     }
 
     public final void a() {
         com.cocos.analytics.c.b.c("destroy...");
-        this.d();
+        this.storeEvents();
     }
 
     public final void a(com.cocos.analytics.a.c log) {
-        if (this.d != null) {
-            synchronized (e) {
-                this.d.put(log.b());
-                this.a.execute(new e(this));
+        if (this.events != null) {
+            synchronized (LOCK) {
+                this.events.put(log.b());
+                this.scheduler.execute(new e(this));
             }
         }
     }
 
     public final void b() {
-        this.f_3 = false;
+        this.heartbeatEnabled = false;
     }
 
     public final void c() {
-        this.f_3 = true;
+        this.heartbeatEnabled = true;
     }
 }

@@ -1,14 +1,14 @@
 package com.cocos.analytics.b;
 
 final class c implements Runnable {
-    private a a_4;
+    private a uploader;
 
     c(a uploader) {
-        this.a_4 = uploader;
+        this.uploader = uploader;
     }
 
     @Override
     public final void run() {
-        a.access$7200(this.a_4);
+        a.sendHeartbeat(this.uploader);
     }
 }

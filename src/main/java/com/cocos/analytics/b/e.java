@@ -1,14 +1,14 @@
 package com.cocos.analytics.b;
 
 final class e implements Runnable {
-    private a a_4;
+    private a uploader;
 
     e(a uploader) {
-        this.a_4 = uploader;
+        this.uploader = uploader;
     }
 
     @Override
     public final void run() {
-        a.access$6000(this.a_4);
+        a.checkAndUploadLog(this.uploader);
     }
 }

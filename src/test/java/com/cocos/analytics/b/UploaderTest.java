@@ -21,10 +21,10 @@ public class UploaderTest extends AppTest {
         CAAgent.init(MyApplication.mContext, "http://127.0.0.1:18766/analytics/upload");
         CAAgent.logEvent("level_start");
         CAAgent.logEvent("level_end");
-        waitUntil(() -> server.analyticsRecords() == 2 && f.c() == 0 && uploader().c.isDone());
-        java.util.concurrent.Future<?> done = uploader().c;
-        a.access$6000(uploader());
-        assertSame("nothing stored, no upload", done, uploader().c);
+        waitUntil(() -> server.analyticsRecords() == 2 && f.c() == 0 && uploader().uploadTask.isDone());
+        java.util.concurrent.Future<?> done = uploader().uploadTask;
+        a.checkAndUploadLog(uploader());
+        assertSame("nothing stored, no upload", done, uploader().uploadTask);
     }
 
     @Test
@@ -32,10 +32,10 @@ public class UploaderTest extends AppTest {
         CAAgent.init(MyApplication.mContext, "http://127.0.0.1:18766/analytics/upload");
         server.stop();
         CAAgent.logEvent("offline");
-        waitUntil(() -> f.b() && f.c() == 1 && uploader().c != null && uploader().c.isDone());
+        waitUntil(() -> f.b() && f.c() == 1 && uploader().uploadTask != null && uploader().uploadTask.isDone());
         assertEquals(1, f.c());
         server = startServer();
-        a.access$6000(uploader());
+        a.checkAndUploadLog(uploader());
         waitUntil(() -> server.analyticsRecords() == 1 && f.c() == 0);
     }
 
@@ -43,13 +43,13 @@ public class UploaderTest extends AppTest {
     public void heartbeatsOnlyWhileOnAndDestroyFlushes() throws Exception {
         CAAgent.init(MyApplication.mContext, "http://127.0.0.1:18766/refused");
         a uploader = uploader();
-        a.access$7200(uploader);
+        a.sendHeartbeat(uploader);
         CAAgent.enableHeartbeat(true);
-        a.access$7200(uploader);
-        waitUntil(() -> f.b() && f.c() == 1 && uploader.c != null && uploader.c.isDone());
+        a.sendHeartbeat(uploader);
+        waitUntil(() -> f.b() && f.c() == 1 && uploader.uploadTask != null && uploader.uploadTask.isDone());
         CAAgent.enableHeartbeat(false);
-        a.access$7200(uploader);
-        ((JSONArray) field(a.class, "d").get(uploader)).put(new JSONObject().put("event", "queued"));
+        a.sendHeartbeat(uploader);
+        ((JSONArray) field(a.class, "events").get(uploader)).put(new JSONObject().put("event", "queued"));
         CAAgent.onDestroy();
         assertEquals(2, f.c());
     }
