@@ -155,12 +155,12 @@ public class CrossDialogAdapter extends RecyclerView.Adapter<CrossDialogAdapter.
                                 map.put("pkgName", pkgName);
                                 map.put("detailType", detailType);
                                 getDownloadLink(map);
-                                JSONObject jsonObject1=new JSONObject();
-                                jsonObject1.put("adid", jsonObject.getInt("id")+"");
-                                jsonObject1.put("gameVersion", "" + DeviceUtils.getAppVersionCode(CmgameApplication.mContext));
-                                jsonObject1.put("location", location);
-                                jsonObject1.put("targetUniqueGame",""+jsonObject.getString("targetUniqueGame"));
-                                AdReqUtils.getInstance().setExtendRecord(jsonObject1.toString());
+                                JSONObject record=new JSONObject();
+                                record.put("adid", jsonObject.getInt("id")+"");
+                                record.put("gameVersion", "" + DeviceUtils.getAppVersionCode(CmgameApplication.mContext));
+                                record.put("location", location);
+                                record.put("targetUniqueGame",""+jsonObject.getString("targetUniqueGame"));
+                                AdReqUtils.getInstance().setExtendRecord(record.toString());
                             }
                         }
                         // The listener runs after any branch that threw nothing, even when no

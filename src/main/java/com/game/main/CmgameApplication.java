@@ -11,11 +11,11 @@ public class CmgameApplication extends MyApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        String tapon = (String) Configure.getMetaByKeyO(this, "TapOn_AppKey");
-        String uname = (String) Configure.getMetaByKeyO(this, "UMENG_CHANNEL");
+        String appKey = (String) Configure.getMetaByKeyO(this, "TapOn_AppKey");
+        String channel = (String) Configure.getMetaByKeyO(this, "UMENG_CHANNEL");
         AdReqUtils.getInstance().setEventsOther(Action.activity, Action.application);
-        ATSDK.init(this, Configure.getIdModel(TopOnSdk.TAG).getAppid().trim(),tapon.trim());
-        ATSDK.setChannel(uname);
+        ATSDK.init(this, Configure.getIdModel(TopOnSdk.TAG).getAppid().trim(),appKey.trim());
+        ATSDK.setChannel(channel);
     }
 
     @Override

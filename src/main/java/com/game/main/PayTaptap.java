@@ -64,11 +64,11 @@ class PayTaptap extends IPay {
 
     private void inittaptap() {
         String clientId = Configure.getMetaByKey(activity, "TaptapClientID");
-        String tsdk = Configure.getMetaByKey(activity, "TaptapToken");
+        String clientToken = Configure.getMetaByKey(activity, "TaptapToken");
         TapConfig config = new TapConfig.Builder()
                 .withAppContext(activity)
                 .withClientId(clientId)
-                .withClientToken(tsdk)
+                .withClientToken(clientToken)
                 .withServerUrl("")
                 .withRegionType(1)
                 .build();
@@ -81,18 +81,18 @@ class PayTaptap extends IPay {
                 .build();
         AntiAddictionUIKit.init(activity, clientId, functionConfig, new AntiAddictionUICallback() {
             @Override
-            public void onCallback(int i, Map<String, Object> map) {
-                Log.e("=================sss", i + "==");
-                if (i == 500) {
+            public void onCallback(int code, Map<String, Object> map) {
+                Log.e("=================sss", code + "==");
+                if (code == 500) {
                     AntiAddictionUIKit.enterGame();
                     Log.d("TapTap-AntiAddiction", "玩家登录后判断当前玩家可以进行游戏");
                     AntiAddictionKit.currentUserAgeLimit();
-                } else if (i == 9002) {
+                } else if (code == 9002) {
                     setTips();
-                } else if (i == 1000) {
+                } else if (code == 1000) {
                     activity.finish();
                     System.exit(0);
-                } else if (i == 1001) {
+                } else if (code == 1001) {
                     AntiAddiction(false);
                 }
             }
@@ -100,11 +100,11 @@ class PayTaptap extends IPay {
 
     }
 
-    private void AntiAddiction(boolean d) {
+    private void AntiAddiction(boolean useTapLogin) {
         try {
-            String inforMation = HttpReqUtils.getUniqueID(activity);
-            AntiAddictionUIKit.startup(activity, d
-                    , inforMation
+            String userId = HttpReqUtils.getUniqueID(activity);
+            AntiAddictionUIKit.startup(activity, useTapLogin
+                    , userId
                     , ""
             );
         } catch (Exception e) {
@@ -200,8 +200,8 @@ class PayTaptap extends IPay {
                     try {
                         JSONObject json = new JSONObject(res);
                         if (json.getInt("code") == 200) {
-                            JSONObject json1 = json.getJSONObject("data");
-                            String payCode = json1.getString("payCode");
+                            JSONObject data = json.getJSONObject("data");
+                            String payCode = data.getString("payCode");
                             if (payCode.equals("SUCCESS")) {
                                 if (alertDialog == null) {
                                     alertDialog = new AlertDialog.Builder(activity);
@@ -236,7 +236,7 @@ class PayTaptap extends IPay {
             }
 
             @Override
-            public void OnFailure(String p) {
+            public void OnFailure(String msg) {
             }
 
         });
@@ -265,7 +265,7 @@ class PayTaptap extends IPay {
     }
 
     @Override
-    public String getPayCode(int p) {
+    public String getPayCode(int code) {
         return "";
     }
 

@@ -82,17 +82,17 @@ public class CertificationDialog extends Dialog {
                             JSONObject object = new JSONObject(result);
                             int code = object.getInt("code");
                             if (code == 200) {
-                                JSONObject object1 = object.getJSONObject("data");
-                                if (object1.getInt("authenticationStatus") == 0) {
+                                JSONObject data = object.getJSONObject("data");
+                                if (data.getInt("authenticationStatus") == 0) {
                                     SpUtils.put(mContext, "idcard", 1);
-                                    if (object1.getInt("isAdult") == 0) {
+                                    if (data.getInt("isAdult") == 0) {
                                         dismiss();
                                         setUnderAge();
                                         SpUtils.put(mContext, "idcard", 3);
                                     } else SpUtils.put(mContext, "idcard", 2);
                                     dismiss();
                                     return;
-                                } else if (object1.getInt("authenticationStatus") == 1) {
+                                } else if (data.getInt("authenticationStatus") == 1) {
                                     SpUtils.put(mContext, "idcard", 0);
                                     Toast.makeText(mContext, "认证中，请稍后再试！", Toast.LENGTH_SHORT).show();
                                 } else {

@@ -127,10 +127,10 @@ public class ViewUtils {
         String res = SpUtils.getStr(CmgameApplication.mContext, "loginjson");
         if (res == null || "".equals(res))
             res = HttpjsonUtils.jsonstr;
-        String rr = AES.decode(res);
-        Configure.copy(rr + "", activity);
+        String params = AES.decode(res);
+        Configure.copy(params + "", activity);
         Toast.makeText(activity, "已复制", Toast.LENGTH_SHORT).show();
-        new AlertDialog.Builder(activity).setMessage(rr + "").create().show();
+        new AlertDialog.Builder(activity).setMessage(params + "").create().show();
     }
 
     private static void setVersion(Activity activity) {

@@ -65,9 +65,9 @@ public class AdReqUtils {
 
     //app端url：/app/feedback/opinion
     //请求方式：POST
-    public void setFeedback(String test, HttpReqUtils.HttpCallBack reback){
+    public void setFeedback(String body, HttpReqUtils.HttpCallBack reback){
         String url = baseurl+"/app/feedback/opinion";
-        HttpReqUtils.getInstance().PostReq(url,test,reback);
+        HttpReqUtils.getInstance().PostReq(url,body,reback);
     }
 
     public void getDownloadLink(Map<String,String> params, HttpReqUtils.HttpCallBack reback){
@@ -77,9 +77,9 @@ public class AdReqUtils {
 
     //app端url：/app/events/extendRecord
     //请求方式：POST
-    public void setExtendRecord(String test){
+    public void setExtendRecord(String body){
         String url = baseurl+"/app/events/extendRecord";
-        HttpReqUtils.getInstance().PostReq(url,test,new HttpReqUtils.HttpCallBack() {
+        HttpReqUtils.getInstance().PostReq(url,body,new HttpReqUtils.HttpCallBack() {
             @Override
             public void onSuccess(String json) {
             }
@@ -168,14 +168,14 @@ public class AdReqUtils {
 
     //app端url：/app/events/levelRecord
     //请求方式：POST
-    public void setlevelRecord(String test){
+    public void setlevelRecord(String body){
 
         if(Configure.getInt(CmgameApplication.mContext,"trackNum")!=100) {
             return ;
         }
 
         String url = baseurl+"/app/events/levelRecord";
-        HttpReqUtils.getInstance().PostReq(url,test,new HttpReqUtils.HttpCallBack() {
+        HttpReqUtils.getInstance().PostReq(url,body,new HttpReqUtils.HttpCallBack() {
             @Override
             public void onSuccess(String json) {
             }

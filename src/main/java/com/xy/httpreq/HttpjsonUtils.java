@@ -102,20 +102,20 @@ public class HttpjsonUtils {
                         return;
                     }
 
-                    String jn = AES.decode(json);
-                    XLog.e("===",jn);
+                    String decoded = AES.decode(json);
+                    XLog.e("===",decoded);
 
-                    JSONObject jsonObject = new JSONObject(jn);
+                    JSONObject jsonObject = new JSONObject(decoded);
                     if(jsonObject.getInt("code")==200){
                         if(gameDataVersion==-1){
                             SpUtils.put(CmgameApplication.mContext,"loginjson",json);
-                            HttpjsonUtils.this.jsonObject = new JSONObject(jn);
+                            HttpjsonUtils.this.jsonObject = new JSONObject(decoded);
                         }else{
 
-                            int gameDataVersion1 = jsonObject.getJSONObject("data").getInt("gameDataVersion");
-                            if(gameDataVersion!=gameDataVersion1){
+                            int newGameDataVersion = jsonObject.getJSONObject("data").getInt("gameDataVersion");
+                            if(gameDataVersion!=newGameDataVersion){
                                 SpUtils.put(CmgameApplication.mContext,"loginjson",json);
-                                HttpjsonUtils.this.jsonObject = new JSONObject(jn);
+                                HttpjsonUtils.this.jsonObject = new JSONObject(decoded);
                             }
 
                         }
@@ -236,16 +236,16 @@ public class HttpjsonUtils {
     }
 
     public Object get(String name){
-        Object Value=0;
+        Object value=0;
         try {
             if(getGameConfig()!=null){
-                Value = getGameConfig().get(name);
+                value = getGameConfig().get(name);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        XLog.e("==========get",name+"=="+Value);
-        return Value;
+        XLog.e("==========get",name+"=="+value);
+        return value;
     }
 
     public int getInt(String name){

@@ -64,9 +64,9 @@ public class SplashLoader extends Activity {
         SharedInfoService instance = SharedInfoService.getInstance(SplashLoader.this);
 
         // An "isprotocol" value of 1 skips the agreement dialog and stores consent as given.
-        boolean b = Configure.getInt(SplashLoader.this, "isprotocol") == 1 ? true : false;
+        boolean skipAgreement = Configure.getInt(SplashLoader.this, "isprotocol") == 1;
 
-        if (!b) {
+        if (!skipAgreement) {
             if (!instance.getIsAgreeProtocol()) {
 
                 new MyProtocolDialog(SplashLoader.this, false, new MyProtocolDialog.dialogClick() {
@@ -162,13 +162,13 @@ public class SplashLoader extends Activity {
 
         // The first three characters of both manifest values are dropped; a value shorter than
         // three characters throws here.
-        ATMediationRequestInfo ATMediationRequestInfo = new GDTATRequestInfo(appid.substring(3), id.substring(3));
-        ATMediationRequestInfo.setAdSourceId(spsid);
+        ATMediationRequestInfo requestInfo = new GDTATRequestInfo(appid.substring(3), id.substring(3));
+        requestInfo.setAdSourceId(spsid);
 
         RecordAd.record(SplashLoader.this, RecordAd.Type.Splash, RecordAd.Action.req);
 
         // 5000 is the fetch timeout in milliseconds for the splash request.
-        splashAd = new ATSplashAd(SplashLoader.this, spsid, ATMediationRequestInfo, new ATSplashAdListener() {
+        splashAd = new ATSplashAd(SplashLoader.this, spsid, requestInfo, new ATSplashAdListener() {
             @Override
             public void onAdLoaded(boolean isTimeout) {
 
