@@ -141,11 +141,11 @@ public abstract class IPay {
             }
 
             if(ime.startsWith("46001") || ime.startsWith("46006")) {
-                return 6;
+                return sms_type_wo;
             }
 
             if(ime.startsWith("46003") || ime.startsWith("46005")) {
-                return 7;
+                return sms_type_ai;
             }
         }
 

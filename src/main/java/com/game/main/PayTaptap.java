@@ -125,7 +125,7 @@ class PayTaptap extends IPay {
 
     private void setTips() {
         AdReqUtils.getInstance().setEventsOther(Action.indulge, Action.indulgeshow);
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setCancelable(false);
         builder.setTitle("实名认证")
                 .setMessage("您没有实名认证成功，是否重新实名认证 ?")
@@ -185,7 +185,7 @@ class PayTaptap extends IPay {
         if (pays != null) {
             PayEntity pe = pays.get(actionId);
             Intent intent = new Intent(activity, H5PayActivity.class);
-            intent.putExtra("paydat", (PayEntity) pe);
+            intent.putExtra("paydat", pe);
             activity.startActivityForResult(intent, reqcode);
         }
     }

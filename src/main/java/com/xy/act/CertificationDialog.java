@@ -52,9 +52,9 @@ public class CertificationDialog extends Dialog {
         boolean idcard = Configure.isOpen(mContext, "showRealname");
         setCancelable(idcard);
         setCanceledOnTouchOutside(idcard);
-        name = (EditText) findViewById(com.callevex.util.Utils.getfindId(mContext, "dialog_certification_idname"));
-        num = (EditText) findViewById(com.callevex.util.Utils.getfindId(mContext, "dialog_certification_idnum"));
-        button = (Button) findViewById(com.callevex.util.Utils.getfindId(mContext, "dialog_certification_sure"));
+        name = findViewById(com.callevex.util.Utils.getfindId(mContext, "dialog_certification_idname"));
+        num = findViewById(com.callevex.util.Utils.getfindId(mContext, "dialog_certification_idnum"));
+        button = findViewById(com.callevex.util.Utils.getfindId(mContext, "dialog_certification_sure"));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

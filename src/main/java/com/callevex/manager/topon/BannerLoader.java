@@ -63,7 +63,7 @@ public class BannerLoader {
         mBannerView.setPlacementId(bannerid);
         int w = activity.getResources().getDisplayMetrics().widthPixels;
         // Default height keeps a 6.4:1 aspect ratio, e.g. a 1080 px wide screen gives 168 px.
-        int h = (int) (w / Float.parseFloat("6.4"));
+        int h = (int) (w / 6.4f);
         // A configured "bannerh" of 1 or more overrides the ratio; it is treated as dp on a
         // 360-wide design and scaled to this screen.
         if (Configure.getInt(activity, "bannerh") >= 1) {
