@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** The start job; `mvn -q test -Dtest=StartTest#agreeLeadsThroughSplashToGameMain` is the program's start. */
+/** `mvn -q test -Dtest=StartTest#agreeLeadsThroughSplashToGameMain` is the program's start. */
 public class StartTest extends AppTest {
 
     private static void show(String what) {
